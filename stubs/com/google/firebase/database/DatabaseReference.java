@@ -4,6 +4,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONTokener;
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class DatabaseReference {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String path;
 
     DatabaseReference(String path) {
@@ -22,7 +24,7 @@ public class DatabaseReference {
 
     /** Answers once, on the main thread after this call returns, as the server answers asynchronously. */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        MAIN.postAtTime(() -> {
             String file = System.getProperty("firebase.database");
             Object node;
             try {
@@ -42,7 +44,12 @@ public class DatabaseReference {
                 }
             }
             listener.onDataChange(new DataSnapshot(key, node));
-        });
+        }, listener, SystemClock.uptimeMillis());
         return listener;
+    }
+
+    /** A removed listener gets no answer that is still to come. */
+    public void removeEventListener(ValueEventListener listener) {
+        MAIN.removeCallbacksAndMessages(listener);
     }
 }

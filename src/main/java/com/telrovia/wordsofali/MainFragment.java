@@ -45,6 +45,7 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
     protected int navPosition;
     private Character selectedTab;
     private RotateLoading loading;
+    private ValueEventListener databaseListener;
 
 
     // newInstance constructor for creating fragment with arguments
@@ -90,9 +91,9 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
             ((MainActivity) getActivity()).getSupportActionBar().setTitle(title );
             loading.setVisibility(View.VISIBLE);
             loading.start();
-            // The database path is the nav position as a string. The listener stays attached, so
-            // onDataChange runs again on every change under that node.
-            FirebaseDatabase.getInstance().getReference(navPosition + "").addValueEventListener(
+            // The database path is the nav position as a string. The listener stays attached until
+            // the view is destroyed, so onDataChange runs again on every change under that node.
+            databaseListener = FirebaseDatabase.getInstance().getReference(navPosition + "").addValueEventListener(
                     new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -160,15 +161,24 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tabHost.removeOnTabSelectedListener(this);
+        if (databaseListener != null)
+            FirebaseDatabase.getInstance().getReference(navPosition + "").removeEventListener(databaseListener);
+    }
+
+    @Override
     public void onTabSelected(final TabLayout.Tab tab) {
         if (tab != null && tab.getText() != null) {
             currentLanguageObject = tab.getText().toString();
             // The tab text is the map key, so tabs and map entries must use identical strings.
             if (wordsMap != null && wordsMap.size() > 0 && wordsMap.containsKey(currentLanguageObject)) {
                 // Set an Adapter on the ViewPager
-                SayingFragmentAdapter adapter = new SayingFragmentAdapter(getFragmentManager(), wordsMap.get(currentLanguageObject));
+                SayingFragmentAdapter adapter = new SayingFragmentAdapter(getChildFragmentManager(), wordsMap.get(currentLanguageObject));
                 mPager.setAdapter(adapter);
 
+                mPager.clearOnPageChangeListeners();
                 mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override

@@ -17,9 +17,13 @@ import io.fabric.sdk.android.Fabric
 
 class MyApplication : Application() {
 
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
-        MultiDex.install(this)
         // Persistence must be enabled before any other use of this FirebaseDatabase instance, or
         // the call throws.
         FirebaseDatabase.getInstance().setPersistenceEnabled(true)

@@ -36,7 +36,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String PAGES = "{\"0\": {\"B\": [\"b1\", \"b2\"], \"A\": [\"a1\", \"a2\", \"a3\"], \"N\": null},"
-            + " \"1\": {\"Z\": [\"z1\"], \"Y\": [\"y1\"]}}";
+            + " \"1\": {\"Z\": [\"z1\"], \"A\": [\"y1\"]}}";
     private static final String FOUR_KEYS = "{\"0\": {\"A\": [\"a\"], \"B\": [\"b\"], \"C\": [\"c\"], \"D\": [\"d\"]}}";
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -202,9 +202,11 @@ public class AppTest {
     @Test
     public void aboutShowsTheVersionAndRatesInTheStoreOrToastsWithoutOne() throws Exception {
         start(PAGES);
+        ((ListView) activity.findViewById(R.id.drawer)).performItemClick(null, 1, 1);
         chooseInDrawer(2);
         assertEquals("About", activity.getSupportActionBar().getTitle());
         assertEquals(View.GONE, activity.tabHost.getVisibility());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals("Version 3.1.0", text(R.id.info_version));
         activity.findViewById(R.id.rate_app).performClick();
         assertEquals("market://details?id=com.telrovia.wordsofali.free", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -222,7 +224,7 @@ public class AppTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         chooseInDrawer(1);
         assertEquals("Patience", activity.getSupportActionBar().getTitle());
-        assertEquals("Y", activity.tabHost.getTabAt(0).getText());
+        assertEquals("A", activity.tabHost.getTabAt(0).getText());
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
