@@ -110,14 +110,14 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
                                 wordsMap = new HashMap<>();
                                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                                    GenericTypeIndicator<List<String>> t = new GenericTypeIndicator<List<String>>() {
+                                    GenericTypeIndicator<List<String>> wordsType = new GenericTypeIndicator<List<String>>() {
                                     };
-                                    List<String> gt = postSnapshot.getValue(t);
+                                    List<String> words = postSnapshot.getValue(wordsType);
                                     // Null children get neither a map entry nor a tab. Each entry
                                     // is added before its tab, so any tab selection fired by
                                     // addTab can find its words.
-                                    if (gt != null) {
-                                        wordsMap.put(postSnapshot.getKey(), gt);
+                                    if (words != null) {
+                                        wordsMap.put(postSnapshot.getKey(), words);
                                         tabHost.addTab(tabHost.newTab().setText(postSnapshot.getKey()));
                                     }
                                 }
@@ -182,16 +182,16 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
                 mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         // The pager position is zero-based and the counter is one-based. Position
                         // 0 of 12 words shows "1 of 12".
-                        currentPage = i + 1;
+                        currentPage = position + 1;
                         countTv.setText(currentPage + " of " + wordsMap.get(tab.getText()).size());
                         if(tabHost != null && tabHost.getTabCount() > 0 ) {
                             String selectedTabLetter = tabHost.getTabAt(tabHost.getSelectedTabPosition()).getText().toString();
                             // The word to share is taken from whichever tab is selected now, at
                             // the scrolled position.
-                            contentToShare =  wordsMap.get(selectedTabLetter).get(i);
+                            contentToShare =  wordsMap.get(selectedTabLetter).get(position);
                             // Only the first character of the tab text is kept, for the share
                             // content id.
                             selectedTab = tab.getText().charAt(0);
@@ -199,12 +199,12 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -293,18 +293,18 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        MenuItem item = menu.findItem(R.id.menu_share);
-        MenuItem item1 = menu.findItem(R.id.menu_left);
-        MenuItem item2 = menu.findItem(R.id.menu_right);
+        MenuItem shareItem = menu.findItem(R.id.menu_share);
+        MenuItem leftItem = menu.findItem(R.id.menu_left);
+        MenuItem rightItem = menu.findItem(R.id.menu_right);
         // Share and jump items appear only when the current tab maps to at least one word.
         if (wordsMap != null && wordsMap.size() > 0 && wordsMap.get(currentLanguageObject) != null && wordsMap.get(currentLanguageObject).size() > 0) {
-            item1.setVisible(true);
-            item2.setVisible(true);
-            item.setVisible(true);
+            leftItem.setVisible(true);
+            rightItem.setVisible(true);
+            shareItem.setVisible(true);
         } else {
-            item1.setVisible(false);
-            item2.setVisible(false);
-            item.setVisible(false);
+            leftItem.setVisible(false);
+            rightItem.setVisible(false);
+            shareItem.setVisible(false);
         }
 
     }
