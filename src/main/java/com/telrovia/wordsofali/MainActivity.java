@@ -23,15 +23,15 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tabHost = (TabLayout) findViewById(R.id.tab_host);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        tabHost = findViewById(R.id.tab_host);
+        drawer = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close);
         drawer.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Entry i of the pages is database node "i"; the last entry is About.
         navTitles = getResources().getStringArray(R.array.nav_titles);
-        ListView navList = (ListView) findViewById(R.id.drawer);
+        ListView navList = findViewById(R.id.drawer);
         navList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, navTitles));
         navList.setOnItemClickListener((parent, view, position, id) -> showPage(position));
 

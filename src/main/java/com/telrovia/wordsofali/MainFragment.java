@@ -71,10 +71,10 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.main_fragment, null);
         context = getActivity();
-        countTv = (TextView) view.findViewById(R.id.count);
+        countTv = view.findViewById(R.id.count);
         // Access the ViewPager from layout
-        mPager = (ViewPager) view.findViewById(R.id.pager);
-        loading = (RotateLoading) view.findViewById(R.id.rotateloading);
+        mPager = view.findViewById(R.id.pager);
+        loading = view.findViewById(R.id.rotateloading);
         // Access the TabLayout owned by the activity
         tabHost = ((MainActivity) getActivity()).tabHost;
         // The tab bar belongs to the activity and is shared, so it is hidden and emptied until
