@@ -44,9 +44,7 @@ class MyApplication : Application() {
 
         try {
             val manager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            if (manager != null) {
-                countryCode = manager.simCountryIso
-            }
+            countryCode = manager.simCountryIso
         } catch (e: Exception) {
             Log.i("MyApplication", e.message + "")
         }
