@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-// The app's jobs, run as MainActivity joins its parts, on database files that each test writes.
+// What the app does, run as MainActivity joins its parts, on database files that each test writes.
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String PAGES = "{\"0\": {\"B\": [\"b1\", \"b2\"], \"A\": [\"a1\", \"a2\", \"a3\"], \"N\": null},"
